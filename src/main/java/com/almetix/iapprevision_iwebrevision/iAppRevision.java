@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.util.Log;
 import android.util.SparseArray;
@@ -35,6 +36,20 @@ public abstract class iAppRevision {
 	protected boolean isSaved=false;
 	
 	public WebRevisionInnerUtil webRevisionInnerUtil;
+
+	public abstract Map<String, FieldEntity> loadRevision(String url, String recordId, String current_userName);
+
+	public abstract boolean saveRevision(String url, Bitmap bitmap, String fieldName, String userName, FieldEntity fieldEntity, boolean hasSignBitmap);
+
+	public abstract boolean saveRevision(String recordId, String url, Bitmap bitmap, String fieldName, String userName, FieldEntity fieldEntity, boolean hasSignBitmap);
+
+	public abstract String loadSignatureImage(String url, String userName, String markName, String pwd, String dir_path);
+
+	public abstract String[] getSignatureList();
+
+	public abstract String getSignaturePath();
+
+	public abstract boolean repeatSaveRevision();
 	
 	/**
 	 * Must run before the request methods or getMessageByCode, since it sets webRevisionInnerUtil
@@ -124,6 +139,10 @@ public abstract class iAppRevision {
 					ERROR_CODE=ERROR_CODE_UNKNOWNHOST;
 				}else if(info.contains("NumberFormatException")){
 					ERROR_CODE=ERROR_CODE_FORMATEXCEPTION;
+				}else if(info.contains("bitmap is null")){
+					ERROR_CODE=ERROR_CODE_BITMAP_NULL;
+				}else if(info.contains("current user can not")){
+					ERROR_CODE=ERROR_CODE_USER_REPEAT;
 				}else{
 					ERROR_CODE=ERROR_CODE_UNKNOWN;
 				}

@@ -67,7 +67,7 @@ public class iAppRevision_iWebRevision extends iAppRevision {
 	 * 解析返回的签章数据
 	 */
 	private Map<String, FieldEntity> parseSignatureFields(String recordId, String userName, String recordValue) {
-		List<String> list = webRevisionInnerUtil.splitValue(recordValue, 2, "\r\n");
+		List<String> list = webRevisionInnerUtil.splitValues(recordValue, 2, "\r\n");
 		Map<String, FieldEntity> field_valueMap = new HashMap<String, FieldEntity>();
 		for (int i = 0; i < list.size(); i++) {
 			String[] field_arr = list.get(i).split(",");
@@ -171,9 +171,9 @@ public class iAppRevision_iWebRevision extends iAppRevision {
 		// isSaved is set before the save runs, so repeatSaveRevision is allowed even when this
 		// save fails.
 		this.isSaved = true;
-		// A missing entity, or one that already has a field bitmap, gets a fresh single-user
-		// record; otherwise the user is appended to the loaded record.
-		if (fieldEntity == null || fieldEntity.hasFieldBitmap()) {
+		// A missing entity, or one with no field bitmap yet, gets a fresh single-user record;
+		// otherwise the user is appended to the loaded record.
+		if (fieldEntity == null || !fieldEntity.hasFieldBitmap()) {
 			result = saveBitmapRevision(bitmap, fieldName, userName, hasSignBitmap);
 		} else {
 			result = saveRevisionForField(userName, bitmap, fieldName, fieldEntity, hasSignBitmap);
@@ -189,7 +189,7 @@ public class iAppRevision_iWebRevision extends iAppRevision {
 		String result = "";
 		RequestParams.url = url;
 		RequestParams.recordId = recordId;
-		if (fieldEntity == null || fieldEntity.hasFieldBitmap()) {
+		if (fieldEntity == null || !fieldEntity.hasFieldBitmap()) {
 			result = saveBitmapRevision(bitmap, fieldName, userName, hasSignBitmap);
 		} else {
 			result = saveRevisionForField(userName, bitmap, fieldName, fieldEntity, hasSignBitmap);
@@ -487,8 +487,10 @@ public class iAppRevision_iWebRevision extends iAppRevision {
 		// Resends the record and file stored by the last save instead of building them again from
 		// a bitmap.
 		if (isSaved) {
+			RequestParams.recordId = recordId;
+			RequestParams.url = url;
 			String result = "";
-			if (fieldEntity == null || fieldEntity.hasFieldBitmap()) {
+			if (fieldEntity == null || !fieldEntity.hasFieldBitmap()) {
 				result = submitSignature(fieldValue, fileBytes, fieldName, userName, hasSignBitmap);
 			} else {
 				result = updateRevisionByView(userName, fieldValue, fileBytes, fieldName, fieldEntity, hasSignBitmap);
@@ -517,7 +519,7 @@ public class iAppRevision_iWebRevision extends iAppRevision {
 				webString += saveHistory();
 			}
 		} catch (Exception e) {
-			webString = e.toString();
+			webString = "error:" + e.toString();
 			Log.e("iAppRevision", "saveRevisionByView error:" + e.toString());
 		}
 		return webString;
@@ -530,6 +532,7 @@ public class iAppRevision_iWebRevision extends iAppRevision {
 		String webString = "";
 		if (fieldEntity.isNewUser()) {
 			RequestParams.fieldName = fieldName;
+			RequestParams.userName = username;
 			RequestParams.fieldValue = fieldValue;
 			RequestParams.fileBytes = file_byte;
 			try {
