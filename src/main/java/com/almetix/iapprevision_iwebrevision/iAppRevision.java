@@ -199,11 +199,11 @@ public abstract class iAppRevision {
 		RequestParams.userName = userName;
 		MessageServer msgServer = new MessageServer();
 		String result = "";
-		// If this throws, result stays "" and the error code becomes DATA_NULL.
 		try{
 			result = msgServer.sendRequest(msgServer,"SAVEDOC");
 		}catch(Exception e){
 			Log.e(TAG, "updateDoc"+e.toString());
+			result = "updateDoc error:" + e.toString();
 		}
 		if(isDebug){
 			Log.i(TAG, "updateDoc:"+result);
@@ -306,10 +306,9 @@ public abstract class iAppRevision {
 		setContinueRequestServer();
 	}
 	public void setContinueRequestServer(){
-		// countdown_count is static and goes down on every call, even after it reaches 0. It is
-		// never reset here, so the default allows 10 retries in total across all requests. After
-		// that, each call cancels with isSuccess false.
-		if(countdown_count>0){
+		// repeatCount starts at 0 for each setRepeatRequestServer, so every request gets
+		// countdown_count retries. After that, each call cancels with isSuccess false.
+		if(repeatCount<countdown_count){
 			if(callBack!=null){
 				callBack.repeat();
 			}
@@ -320,7 +319,6 @@ public abstract class iAppRevision {
 		}else{
 			setCancelRequestServer(false);
 		}
-		countdown_count--;
 	}
 	/**
 	 * 取消重试机制

@@ -370,7 +370,7 @@ public class iAppRevision_iWebRevision extends iAppRevision {
 				return listRev_Base64;
 			} else {
 				// A missing or non-numeric UserCount throws here, and the catch below then yields
-				// an empty string.
+				// the error text.
 				int UserCount = Integer.parseInt(props.getProperty("UserCount"));
 				UserCount++;
 				// props is changed in place, so the FieldEntity's Properties keep the new
@@ -407,6 +407,7 @@ public class iAppRevision_iWebRevision extends iAppRevision {
 		} catch (Exception e) {
 			System.out.println(e.getMessage());
 			e.printStackTrace();
+			listRev_Base64 = "error:" + e.toString();
 		}
 		return listRev_Base64;
 	}
@@ -536,7 +537,8 @@ public class iAppRevision_iWebRevision extends iAppRevision {
 			RequestParams.fieldValue = fieldValue;
 			RequestParams.fileBytes = file_byte;
 			try {
-				webString = initMessageMap();
+				// A record that could not be built is not sent, so the field's signatures stay.
+				webString = fieldValue.startsWith("error:") ? fieldValue : initMessageMap();
 				if (isSuccessAndSetErrorCode(webString) && hasSignBitmap) {
 					RequestParams.markName = "手写签名";
 					webString += saveHistory();

@@ -66,7 +66,7 @@ public class DocumentJobsTest extends JobsTestBase {
 	public void retryRepeatsUntilTheCountIsSpent() {
 		final List<String> calls = new ArrayList<String>();
 		iAppRevision.countdown_count = 2;
-		revision.setRepeatRequestServer(new RequestCallBack() {
+		RequestCallBack callBack = new RequestCallBack() {
 			@Override
 			public void repeat() {
 				calls.add("repeat");
@@ -76,7 +76,8 @@ public class DocumentJobsTest extends JobsTestBase {
 			public void cancel(boolean isSuccess) {
 				calls.add("cancel " + isSuccess);
 			}
-		}, true, activity);
+		};
+		revision.setRepeatRequestServer(callBack, true, activity);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(dialog.isShowing());
 		assertEquals("正在进行第1次重试", shadowOf(dialog).getMessage().toString());
@@ -85,5 +86,12 @@ public class DocumentJobsTest extends JobsTestBase {
 		revision.setContinueRequestServer();
 		assertEquals("[repeat, repeat, cancel false]", calls.toString());
 		assertFalse(dialog.isShowing());
+
+		// A later request gets the full count again.
+		calls.clear();
+		revision.setRepeatRequestServer(callBack, false, activity);
+		revision.setContinueRequestServer();
+		revision.setContinueRequestServer();
+		assertEquals("[repeat, repeat, cancel false]", calls.toString());
 	}
 }

@@ -58,6 +58,26 @@ public class RevisionJobsTest extends JobsTestBase {
 	}
 
 	@Test
+	public void recordWithoutAUserCountIsNotOverwritten() throws Exception {
+		Bitmap bitmap = drawing(300, 120, 5, 5, 50, 50, Color.RED);
+		MessageServer msgServer = new MessageServer();
+		String text = new String(Base64Util.decode(revision.parseBitmapToiWebRevision("a", bitmap), "GBK", msgServer.base64Table), "GBK");
+		RequestParams.url = url;
+		RequestParams.recordId = "r1";
+		RequestParams.fieldName = "f1";
+		RequestParams.userName = "a";
+		RequestParams.fieldValue = Base64Util.encode(text.replace("UserCount=1", "UserCount=one").getBytes("GBK"), "GBK", msgServer.base64Table);
+		RequestParams.fileBytes = new byte[] {1};
+		assertEquals("ok", msgServer.sendRequest(msgServer, "SAVESIGNATURE"));
+
+		FieldEntity field = revision.loadRevision(url, "r1", "b").get("f1");
+		assertFalse(revision.saveRevision("r1", url, bitmap, "f1", "b", field, false));
+		assertEquals(11, iAppRevision.ERROR_CODE);
+		assertFalse(revision.repeatSaveRevision());
+		assertEquals(1, revision.loadRevision(url, "r1", "c").get("f1").getRevisionList().size());
+	}
+
+	@Test
 	public void failedSaveIsResumedToTheSameRecord() throws Exception {
 		int port = freePort();
 		assertFalse(revision.saveRevision("r1", urlOf(port), drawing(300, 120, 5, 5, 50, 50, Color.RED), "f1", "a", null, false));
