@@ -257,7 +257,7 @@ public class iAppRevision_iWebRevision extends iAppRevision {
 		return webString;
 	}
 
-	private String initMessageMap() throws Exception {
+	private String sendSaveSignature() throws Exception {
 		MessageServer msgServer = new MessageServer();
 		return msgServer.sendRequest(msgServer, "SAVESIGNATURE");
 	}
@@ -512,7 +512,7 @@ public class iAppRevision_iWebRevision extends iAppRevision {
 		RequestParams.fieldValue = fieldValue;
 		RequestParams.fileBytes = file_byte;
 		try {
-			webString = initMessageMap();
+			webString = sendSaveSignature();
 			// The history save runs only after the signature save succeeded and only when
 			// hasSignBitmap is set; its reply is appended to this one.
 			if (isSuccessAndSetErrorCode(webString) && hasSignBitmap) {
@@ -538,7 +538,7 @@ public class iAppRevision_iWebRevision extends iAppRevision {
 			RequestParams.fileBytes = file_byte;
 			try {
 				// A record that could not be built is not sent, so the field's signatures stay.
-				webString = fieldValue.startsWith("error:") ? fieldValue : initMessageMap();
+				webString = fieldValue.startsWith("error:") ? fieldValue : sendSaveSignature();
 				if (isSuccessAndSetErrorCode(webString) && hasSignBitmap) {
 					RequestParams.markName = "手写签名";
 					webString += saveHistory();
