@@ -54,8 +54,8 @@ public class iAppRevision_iWebRevision extends iAppRevision {
 			return parseSignatureFields(recordId, current_userName, recordValue);
 		} else {
 			// Only code 4 is remapped, to 8; any other code set by the check is kept.
-			if (ERROR_CODE == 4) {
-				ERROR_CODE = 8;
+			if (ERROR_CODE == ERROR_CODE_DATA_NULL) {
+				ERROR_CODE = ERROR_CODE_REVISION_DATA_NULL;
 			}
 		}
 		// null means the record list itself failed; a record with no fields gives an empty map
@@ -95,10 +95,10 @@ public class iAppRevision_iWebRevision extends iAppRevision {
 			} else {
 				if (isDebug)
 					Log.e("iAppRevision", fieldName + "区域数据请求超时");
-				updateMessageMap(5, fieldName + "区域数据请求超时");
+				updateMessageMap(ERROR_CODE_TIMEOUT, fieldName + "区域数据请求超时");
 				// A failed field is skipped and the loop goes on, so the map holds only the fields
 				// that loaded. ERROR_CODE stays 5 even when later fields succeed.
-				ERROR_CODE = 5;
+				ERROR_CODE = ERROR_CODE_TIMEOUT;
 			}
 		}
 		return field_valueMap;
@@ -245,13 +245,13 @@ public class iAppRevision_iWebRevision extends iAppRevision {
 			// The entity is stored as null so a retry takes the submitSignature path again.
 			rememberSaveParams(userName, fieldValue, bytes, fieldName, hasSignBitmap, null, RequestParams.recordId, RequestParams.url);
 		} else {
-			ERROR_CODE = 1;
+			ERROR_CODE = ERROR_CODE_BITMAP_NULL;
 			webString = "error:bitmap is null!";
 		}
 		// An exception's toString carries its class name, so a ConnectException caught in
 		// submitSignature is found here and the text is replaced.
 		if (webString.contains("ConnectException")) {
-			ERROR_CODE = 3;
+			ERROR_CODE = ERROR_CODE_NET_DISCONNECT;
 			webString = "error:ConnectException";
 		}
 		return webString;
@@ -307,15 +307,15 @@ public class iAppRevision_iWebRevision extends iAppRevision {
 				webString = updateRevisionByView(username, fieldValue, file, fieldName, fieldEntity, hasSignBitmap);
 				rememberSaveParams(username, fieldValue, file, fieldName, hasSignBitmap, fieldEntity, RequestParams.recordId, RequestParams.url);
 			} else {
-				ERROR_CODE = 1;
+				ERROR_CODE = ERROR_CODE_BITMAP_NULL;
 				webString = "error:bitmap is null!";
 			}
 		} else {
-			ERROR_CODE = 2;
+			ERROR_CODE = ERROR_CODE_USER_REPEAT;
 			webString = "error:current user can not " + fieldName;
 		}
 		if (webString.contains("ConnectException"))
-			ERROR_CODE = 3;
+			ERROR_CODE = ERROR_CODE_NET_DISCONNECT;
 		return webString;
 	}
 
@@ -548,12 +548,12 @@ public class iAppRevision_iWebRevision extends iAppRevision {
 				Log.e("iAppRevision", "updateRevisionByView:" + e.toString());
 			}
 		} else {
-			ERROR_CODE = 2;
-			updateMessageMap(2, fieldName + "区域，" + getMessageByCode(2));
+			ERROR_CODE = ERROR_CODE_USER_REPEAT;
+			updateMessageMap(ERROR_CODE_USER_REPEAT, fieldName + "区域，" + getMessageByCode(ERROR_CODE_USER_REPEAT));
 			webString = "error:current user can not " + fieldName;
 		}
 		if (webString.contains("ConnectException"))
-			ERROR_CODE = 3;
+			ERROR_CODE = ERROR_CODE_NET_DISCONNECT;
 		return webString;
 	}
 
