@@ -72,24 +72,24 @@ public class iAppRevision_iWebRevision extends iAppRevision {
 		for (int i = 0; i < list.size(); i++) {
 			String[] field_arr = list.get(i).split(",");
 			String fieldName = field_arr.length > 0 ? field_arr[0] : "";
-			String userName2 = field_arr.length > 1 ? field_arr[1] : "";
+			String fieldUserName = field_arr.length > 1 ? field_arr[1] : "";
 
 			// sendRequest takes only the request name, so the field and user for each
 			// LOADSIGNATURE must be placed in RequestParams before every send.
 			RequestParams.recordId = recordId;
 			RequestParams.fieldName = fieldName;
-			RequestParams.fieldUserName = userName2;
-			String docRevisonData = "";
+			RequestParams.fieldUserName = fieldUserName;
+			String revisionData = "";
 			try {
 				MessageServer msgServer = new MessageServer();
-				docRevisonData = msgServer.sendRequest(msgServer, "LOADSIGNATURE");
+				revisionData = msgServer.sendRequest(msgServer, "LOADSIGNATURE");
 			} catch (Exception e) {
 				Log.e("iAppRevision", "loadSignature():" + e.toString());
 			}
 			if (isDebug)
-				Log.d("iAppRevision", "docRevisonData = " + docRevisonData);
-			if (isSuccessAndSetErrorCode(docRevisonData)) {
-				FieldEntity fieldEntity = buildFieldEntity(fieldName, docRevisonData, userName);
+				Log.d("iAppRevision", "revisionData = " + revisionData);
+			if (isSuccessAndSetErrorCode(revisionData)) {
+				FieldEntity fieldEntity = buildFieldEntity(fieldName, revisionData, userName);
 				// A repeated field name replaces the earlier entry.
 				field_valueMap.put(fieldName, fieldEntity);
 			} else {
@@ -107,10 +107,10 @@ public class iAppRevision_iWebRevision extends iAppRevision {
 	/**
 	 * 将区域数据转换为FieldEntity对象
 	 */
-	private FieldEntity buildFieldEntity(String fieldName, String docRevisonData, String current_user) {
+	private FieldEntity buildFieldEntity(String fieldName, String revisionData, String current_user) {
 		List<RevisionEntity> listByView = null;
 		Properties props = null;
-		byte[] value = Base64Util.decode(docRevisonData, "GBK", "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/=");
+		byte[] value = Base64Util.decode(revisionData, "GBK", "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/=");
 		Log.d("iAppRevision", "value = " + new String(value));
 		InputStream is = new ByteArrayInputStream(value);
 		try {
