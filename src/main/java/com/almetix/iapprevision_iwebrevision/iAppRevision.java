@@ -106,11 +106,7 @@ public abstract class iAppRevision {
 		// Returns null on failure; on success the reply is split by "\r\n" with 4 values per
 		// entry.
 		if(isSuccessAndSetErrorCode(result)){
-			int valueBranchCount = 4;
-			String str_splid = "\r\n";
-
-			List<String> idList = webRevisionInnerUtil.splitValues(result, valueBranchCount, str_splid);
-			return idList;
+			return webRevisionInnerUtil.splitValues(result, 4, "\r\n");
 		}
 		return null;
 	}
@@ -165,8 +161,7 @@ public abstract class iAppRevision {
 	public boolean createDoc(String url, String userName) {
 		// The new recordId is the current time in milliseconds, so two calls within the same
 		// millisecond reuse one id.
-		long date=new java.util.Date().getTime();
-		RequestParams.recordId = date+"";
+		RequestParams.recordId = new Date().getTime()+"";
 		RequestParams.url = url;
 		RequestParams.userName = userName;
 		
@@ -208,10 +203,7 @@ public abstract class iAppRevision {
 		if(isDebug){
 			Log.i(TAG, "updateDoc:"+result);
 		}
-		if(isSuccessAndSetErrorCode(result)){
-			return true;
-		}
-		return false;
+		return isSuccessAndSetErrorCode(result);
 	}
 	
 	/**
@@ -228,8 +220,7 @@ public abstract class iAppRevision {
 		String subject = item_arr.length>1?item_arr[1]:"";
 		String author = item_arr.length>2?item_arr[2]:"";
 		String time = item_arr.length>3?item_arr[3]:"";
-		RecordEntity recordEntity = new RecordEntity(recordId, subject, author, time);
-		return recordEntity;
+		return new RecordEntity(recordId, subject, author, time);
 	}
 	
 	private void initMessageMap(){

@@ -160,8 +160,7 @@ public class iAppRevision_iWebRevision extends iAppRevision {
 				}
 			}
 		}
-		FieldEntity fieldEntity = new FieldEntity(fieldName, userList, isNewUser, listByView, props);
-		return fieldEntity;
+		return new FieldEntity(fieldName, userList, isNewUser, listByView, props);
 	}
 
 	@Override
@@ -178,10 +177,7 @@ public class iAppRevision_iWebRevision extends iAppRevision {
 		} else {
 			result = saveRevisionForField(userName, bitmap, fieldName, fieldEntity, hasSignBitmap);
 		}
-		if (isSuccessAndSetErrorCode(result))
-			return true;
-		else
-			return false;
+		return isSuccessAndSetErrorCode(result);
 	}
 
 	@Override
@@ -195,10 +191,7 @@ public class iAppRevision_iWebRevision extends iAppRevision {
 			result = saveRevisionForField(userName, bitmap, fieldName, fieldEntity, hasSignBitmap);
 		}
 		this.isSaved = true;
-		if (isSuccessAndSetErrorCode(result))
-			return true;
-		else
-			return false;
+		return isSuccessAndSetErrorCode(result);
 	}
 
 	/**
@@ -268,7 +261,7 @@ public class iAppRevision_iWebRevision extends iAppRevision {
 		if (TextUtils.isEmpty(recordId)) {
 			// With no record id, the current time in milliseconds becomes the id, and it stays in
 			// RequestParams for later requests.
-			RequestParams.recordId = (new Long(new Date().getTime())).toString();
+			RequestParams.recordId = String.valueOf(new Date().getTime());
 		}
 		MessageServer msgServer = new MessageServer();
 		try {
@@ -286,8 +279,7 @@ public class iAppRevision_iWebRevision extends iAppRevision {
 		Bitmap revisionImage = iAppRevisionUtil.spliceBitmap(fieldEntity.getFieldBitmap(), bitmap, true);
 		ByteArrayOutputStream bStream = new ByteArrayOutputStream();
 		revisionImage.compress(Bitmap.CompressFormat.PNG, 100, bStream);
-		byte[] bytes = bStream.toByteArray();
-		return bytes;
+		return bStream.toByteArray();
 	}
 
 	/**
@@ -460,8 +452,7 @@ public class iAppRevision_iWebRevision extends iAppRevision {
 		// webRevision must be in the same Base64 Properties form as a LOADSIGNATURE reply; the
 		// list is null when it names no users.
 		FieldEntity fieldEntity = buildFieldEntity(fieldName, webRevision, current_userName);
-		List<RevisionEntity> list = fieldEntity.getRevisionList();
-		return list;
+		return fieldEntity.getRevisionList();
 	}
 
 	/**
@@ -474,8 +465,7 @@ public class iAppRevision_iWebRevision extends iAppRevision {
 			byte[] bytes = bStream.toByteArray();
 			// The position covers the whole bitmap: 300x120 gives "0,300,0,120,". A null bitmap
 			// returns null.
-			String text = buildRevisionRecord(userName, bytes, "0," + bitmap.getWidth() + "," + 0 + "," + bitmap.getHeight() + ",");
-			return text;
+			return buildRevisionRecord(userName, bytes, "0," + bitmap.getWidth() + ",0," + bitmap.getHeight() + ",");
 		}
 		return null;
 	}
@@ -496,8 +486,7 @@ public class iAppRevision_iWebRevision extends iAppRevision {
 			} else {
 				result = updateRevisionByView(userName, fieldValue, fileBytes, fieldName, fieldEntity, hasSignBitmap);
 			}
-			if (isSuccessAndSetErrorCode(result))
-				return true;
+			return isSuccessAndSetErrorCode(result);
 		}
 		return false;
 	}
